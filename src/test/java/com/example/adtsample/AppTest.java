@@ -52,13 +52,17 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
+	static Intent jumpedToAppEntry(RSplashActivity splash) {
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(AppEntry.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
 	// Starts the app from its launcher and opens AppEntry where the launcher jumps to
 	static AppEntry enter() throws InterruptedException {
 		RSplashActivity splash = Robolectric.setupActivity(RSplashActivity.class);
 		await(() -> splash.isFinishing() || splash.findViewById(R.id.adsRl) != null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashAd.SHOW_MILLIS));
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(AppEntry.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(AppEntry.class, next).setup().get();
+		idleFor(SplashAd.SHOW_MILLIS / 1000);
+		return Robolectric.buildActivity(AppEntry.class, jumpedToAppEntry(splash)).setup().get();
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -30,7 +29,7 @@ public class StartTest extends AppTest {
 
 		idleFor(SplashAd.SHOW_MILLIS / 1000);
 		assertTrue(splash.isFinishing());
-		assertEquals(AppEntry.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		jumpedToAppEntry(splash);
 	}
 
 	@Test
@@ -51,6 +50,6 @@ public class StartTest extends AppTest {
 		RSplashActivity splash = Robolectric.setupActivity(RSplashActivity.class);
 		await(splash::isFinishing);
 		assertNull(splash.findViewById(R.id.adsRl));
-		assertEquals(AppEntry.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		jumpedToAppEntry(splash);
 	}
 }
