@@ -40,6 +40,7 @@ public abstract class AbstractAD extends ActivityProxy{
 						JSONObject obj = array.getJSONObject(i);
 						listener.adRespond(obj);
 					}
+					listener.adRequestFailed();
 				} catch (JSONException e) {
 					listener.adError();
 					e.printStackTrace();
@@ -91,6 +92,7 @@ public abstract class AbstractAD extends ActivityProxy{
 			
 			adRunner = new Runnable(){
 				public void run() {
+					handler = null;
 					showIntersitial();
 			   }
 			};

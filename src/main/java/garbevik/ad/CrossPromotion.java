@@ -84,6 +84,9 @@ public abstract class CrossPromotion extends ActivityProxy{
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if(event.getAction() != MotionEvent.ACTION_UP){
+					return true;
+				}
 				Uri uri = Uri.parse(appendChannel(url));   
             	Intent it = new Intent(Intent.ACTION_VIEW, uri);  
             	getContext().startActivity(it); 
@@ -104,7 +107,9 @@ public abstract class CrossPromotion extends ActivityProxy{
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
 				Bitmap b2 = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);  
-				xPromImages = splitImage(b2, 4, 4);
+				if(b2 != null){
+					xPromImages = splitImage(b2, 4, 4);
+				}
 				Log.i("CustomApp", "Bitmaps~");
 			}
 

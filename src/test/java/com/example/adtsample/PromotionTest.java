@@ -2,6 +2,7 @@ package com.example.adtsample;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +23,13 @@ import garbevik.ad.CrossPromotion;
 public class PromotionTest extends AppTest {
 
 	private static Intent touch(ViewGroup shown, int i) {
-		shown.getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		return shadowOf((AppEntry) shown.getContext()).getNextStartedActivity();
+		for(int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}){
+			shown.getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+		}
+		// One tap opens one page
+		Intent open = shadowOf((AppEntry) shown.getContext()).getNextStartedActivity();
+		assertNull(shadowOf((AppEntry) shown.getContext()).getNextStartedActivity());
+		return open;
 	}
 
 	@Test

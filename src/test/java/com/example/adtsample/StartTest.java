@@ -39,6 +39,8 @@ public class StartTest extends AppTest {
 		server.apps.setProperty(ID + "sspOther", "splash-2012");
 		server.apps.setProperty(ID + "bannerKey", "");
 		assertStraightToAppEntry();
+		server.apps.setProperty(ID + "adtype", "OTHER");
+		assertStraightToAppEntry();
 		server.apps.remove(ID + "adtype");
 		assertStraightToAppEntry();
 		server.stop();

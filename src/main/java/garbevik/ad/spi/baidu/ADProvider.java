@@ -72,9 +72,12 @@ public class ADProvider extends AbstractAD implements ADEventListener{
 		this.jump(AppEntry.class);
 	}
 
+	// Called once the config's entries are read: without a Baidu entry, go on to the app
 	@Override
 	public void adRequestFailed() {
-		this.jump(AppEntry.class);
+		if(baidu_APP_ID == null){
+			this.jump(AppEntry.class);
+		}
 	}
 
 	@Override
