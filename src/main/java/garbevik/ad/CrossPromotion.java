@@ -106,9 +106,9 @@ public abstract class CrossPromotion extends ActivityProxy{
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
-				Bitmap b2 = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);  
-				if(b2 != null){
-					xPromImages = splitImage(b2, 4, 4);
+				Bitmap bitmap = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);  
+				if(bitmap != null){
+					xPromImages = splitImage(bitmap, 4, 4);
 				}
 				Log.i("CustomApp", "Bitmaps~");
 			}

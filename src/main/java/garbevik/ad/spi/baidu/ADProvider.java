@@ -46,8 +46,8 @@ public class ADProvider extends AbstractAD implements ADEventListener{
 			sspInterstitialKey = jsonObj.getString("sspInterstitialKey");
 			sspBannerKey = jsonObj.getString("sspBannerKey");
 			popuptime = Integer.parseInt(jsonObj.getString("popuptime"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -91,8 +91,8 @@ public class ADProvider extends AbstractAD implements ADEventListener{
 	public void addBanner() {
 		if(baidu_APP_ID != null){
 			String adPlaceId = this.sspBannerKey;
-			IconsAd iconAS = new IconsAd((Activity) getContext(), adPlaceId);
-			iconAS.loadAd((Activity) getContext());
+			IconsAd iconsAd = new IconsAd((Activity) getContext(), adPlaceId);
+			iconsAd.loadAd((Activity) getContext());
 		
 			// banner_pos has the form VERTICAL-HORIZONTAL, e.g. TOP-CENTER
 			String position = getString(R.string.banner_pos);
@@ -105,23 +105,23 @@ public class ADProvider extends AbstractAD implements ADEventListener{
 			adView.setListener(new AdViewListener(){
 
 				@Override
-				public void onAdClick(JSONObject arg0) {
-					Log.w("", "onAdClick " + arg0.toString());
+				public void onAdClick(JSONObject info) {
+					Log.w("", "onAdClick " + info.toString());
 				}
 
 				@Override
-				public void onAdFailed(String arg0) {
-					Log.w("", "onAdFailed " + arg0);
+				public void onAdFailed(String reason) {
+					Log.w("", "onAdFailed " + reason);
 				}
 
 				@Override
-				public void onAdReady(AdView arg0) {
-					Log.w("", "onAdReady " + arg0);
+				public void onAdReady(AdView view) {
+					Log.w("", "onAdReady " + view);
 				}
 
 				@Override
-				public void onAdShow(JSONObject arg0) {
-					Log.w("", "onAdShow " + arg0.toString());
+				public void onAdShow(JSONObject info) {
+					Log.w("", "onAdShow " + info.toString());
 				}
 
 				@Override
@@ -181,7 +181,7 @@ public class ADProvider extends AbstractAD implements ADEventListener{
 		interAd.setListener(new InterstitialAdListener(){
 
 			@Override
-			public void onAdClick(InterstitialAd arg0) {
+			public void onAdClick(InterstitialAd ad) {
 				Log.i("InterstitialAd", "onAdClick");
 			}
 
@@ -195,7 +195,7 @@ public class ADProvider extends AbstractAD implements ADEventListener{
 			}
 
 			@Override
-			public void onAdFailed(String arg0) {
+			public void onAdFailed(String reason) {
 				Log.i("InterstitialAd", "onAdFailed");
 			}
 

@@ -35,7 +35,7 @@ public class BaiduSplash {
 			}
 
 			@Override
-			public void onAdFailed(String arg0) {
+			public void onAdFailed(String reason) {
 				Log.i("RSplashActivity", "onAdFailed");
 				baiduAD.jump(AppEntry.class);
 			}
