@@ -31,7 +31,7 @@ public abstract class ActivityProxy {
 	}
 
 	public ViewGroup getRootView(){
-		return (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+		return ((Activity) context).findViewById(android.R.id.content);
 	}
 
 	public void jump(Class<?> activityClass){

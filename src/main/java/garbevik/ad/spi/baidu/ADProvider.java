@@ -101,7 +101,7 @@ public class ADProvider extends AbstractAD implements ADEventListener{
 				return;
 			}
 			
-			adView = new AdView((Activity) getContext(), adPlaceId);
+			adView = new AdView(getContext(), adPlaceId);
 			adView.setListener(new AdViewListener(){
 
 				@Override
@@ -173,11 +173,9 @@ public class ADProvider extends AbstractAD implements ADEventListener{
 	}
 	
 	public void loadIntersitial(){
-		String appId = baidu_APP_ID;
-		String adPlaceId = sspInterstitialKey;
-		InterstitialAd.setAppSid(getContext(), appId);
+		InterstitialAd.setAppSid(getContext(), baidu_APP_ID);
 		
-		interAd = new InterstitialAd(getContext(), adPlaceId);
+		interAd = new InterstitialAd(getContext(), sspInterstitialKey);
 		interAd.setListener(new InterstitialAdListener(){
 
 			@Override

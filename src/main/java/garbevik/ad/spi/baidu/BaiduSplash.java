@@ -2,7 +2,6 @@ package garbevik.ad.spi.baidu;
 
 import android.app.Activity;
 import android.util.Log;
-import android.widget.RelativeLayout;
 
 import com.baidu.mobads.SplashAd;
 import com.baidu.mobads.SplashAdListener;
@@ -45,6 +44,6 @@ public class BaiduSplash {
 				Log.i("RSplashActivity", "onAdPresent");
 			}
 		};
-		new SplashAd(activity, (RelativeLayout) activity.findViewById(R.id.adsRl), listener, adPlaceId, true);
+		new SplashAd(activity, activity.findViewById(R.id.adsRl), listener, adPlaceId, true);
 	}
 }
